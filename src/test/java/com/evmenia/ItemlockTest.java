@@ -1,0 +1,90 @@
+package com.evmenia;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.bukkit.Server;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * The jobs typed into the stand-in server's console, which loads the plugin from plugin.yml.
+ */
+class ItemlockTest {
+
+    @TempDir
+    File root;
+
+    /** Runs the lines as one server session on root and returns all it printed. */
+    private String console(String... lines) throws ReflectiveOperationException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new Server(root, new PrintStream(out, true, StandardCharsets.UTF_8))
+                .run(new Scanner(String.join("\n", lines)));
+        return out.toString(StandardCharsets.UTF_8);
+    }
+
+    /** What the session printed between the enable and the disable log lines. */
+    private String session(String... lines) throws ReflectiveOperationException {
+        String out = console(lines);
+        return out.substring(out.indexOf('\n') + 1, out.lastIndexOf("[INFO]"));
+    }
+
+    @Test
+    void enablesFromPluginYmlWithItsCommands() throws Exception {
+        assertEquals("""
+                [INFO] [Itemlock] Itemlock plugin has been enabled! Loaded 0 locked items.
+                [alice] §eNo items are currently locked.
+                [INFO] [Itemlock] Itemlock plugin has been disabled! Saved 0 locked items.
+                """, console("alice /itemlock-list"));
+    }
+
+    @Test
+    void capsItemPickupsCountingPlayersAndContainers() throws Exception {
+        assertEquals("""
+                [alice] Item locked: DIAMOND (Max: 6)
+                picked up
+                [alice] §cThis item is locked!
+                refused
+                picked up
+                refused
+                carol joined the game
+                picked up
+                [alice] Item locked: STONE (Fully locked)
+                [bob] §cThis item is locked!
+                refused
+                """, session("alice /item-lock diamond 6", "chest diamond 2", "bob pickup diamond 3",
+                "alice pickup diamond 2", "alice pickup diamond 1", "alice pickup diamond 1",
+                "join carol itemlock.bypass", "carol pickup diamond 9",
+                "alice /item-lock stone", "bob pickup stone 1"));
+    }
+
+    @Test
+    void completesPotionTypesThenMaterialsForTheFirstArgument() throws Exception {
+        assertEquals("""
+                [speed, strength, stone]
+                [diamond]
+                []
+                []
+                """, session("alice tab /item-lock s", "alice tab /item-unlock DIA",
+                "alice tab /item-lock diamond ", "alice tab /itemlock-list s"));
+    }
+
+    @Test
+    void keepsItemLocksAcrossRestarts() throws Exception {
+        console("alice /item-lock diamond", "alice /item-lock iron_ingot 7");
+        String out = console("alice /itemlock-list", "alice /item-unlock diamond");
+        assertTrue(out.startsWith("[INFO] [Itemlock] Itemlock plugin has been enabled! Loaded 2 locked items."));
+        assertTrue(out.contains("[alice] §bDIAMOND: §cFULLY LOCKED\n"));
+        assertTrue(out.contains("[alice] §bIRON_INGOT: §aMax: 7\n"));
+        assertEquals("""
+                [alice] §6==== Locked Items ====
+                [alice] §bIRON_INGOT: §aMax: 7
+                """, session("alice /itemlock-list"));
+    }
+}
