@@ -115,7 +115,7 @@ public class Itemlock extends JavaPlugin implements Listener {
                             amount = num;
                         }
                     } catch (NumberFormatException e) {
-                        player.sendMessage("Invalid number: " + args[1]);
+                        player.sendMessage("Invalid number: " + (level == -1 ? args[1] : args[2]));
                         return true;
                     }
                 }

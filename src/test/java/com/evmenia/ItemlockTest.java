@@ -45,6 +45,18 @@ class ItemlockTest {
     }
 
     @Test
+    void locksPotionsReadingLevelThenAmount() throws Exception {
+        assertEquals("""
+                [alice] Potion locked: SPEED (Level: 2) (Max: 3)
+                [alice] Potion locked: SPEED (Max: 5)
+                [alice] Potion locked: WATER (Fully locked)
+                [alice] Invalid number: x
+                [alice] Invalid number: y
+                """, session("alice /item-lock speed 2 3", "alice /item-lock speed 5", "alice /item-lock water",
+                "alice /item-lock speed 2 x", "alice /item-lock speed y"));
+    }
+
+    @Test
     void capsItemPickupsCountingPlayersAndContainers() throws Exception {
         assertEquals("""
                 [alice] Item locked: DIAMOND (Max: 6)
