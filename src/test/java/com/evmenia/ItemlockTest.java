@@ -45,6 +45,23 @@ class ItemlockTest {
     }
 
     @Test
+    void refusesTheServerConsole() throws Exception {
+        assertEquals("[console] Only players can use this command.\n".repeat(3),
+                session("/item-lock diamond", "/item-unlock diamond", "/itemlock-list"));
+    }
+
+    @Test
+    void locksItemsAndAnswersBadArguments() throws Exception {
+        assertEquals("""
+                [alice] Item locked: DIAMOND (Max: 10)
+                [alice] Usage: /item-lock <item> [level] [amount]
+                [alice] Invalid item: ruby
+                [alice] Invalid number: x
+                """, session("alice /item-lock diamond 10", "alice /item-lock", "alice /item-lock ruby",
+                "alice /item-lock diamond x"));
+    }
+
+    @Test
     void locksPotionsReadingLevelThenAmount() throws Exception {
         assertEquals("""
                 [alice] Potion locked: SPEED (Level: 2) (Max: 3)
@@ -54,6 +71,32 @@ class ItemlockTest {
                 [alice] Invalid number: y
                 """, session("alice /item-lock speed 2 3", "alice /item-lock speed 5", "alice /item-lock water",
                 "alice /item-lock speed 2 x", "alice /item-lock speed y"));
+    }
+
+    @Test
+    void unlocksOnlyTheExactLock() throws Exception {
+        assertEquals("""
+                [alice] Item locked: DIAMOND (Fully locked)
+                [alice] Item unlocked: DIAMOND
+                [alice] No lock found for DIAMOND
+                [alice] Potion locked: SPEED (Level: 2) (Max: 3)
+                [alice] No lock found for SPEED
+                [alice] Potion unlocked: SPEED (Level: 2)
+                """, session("alice /item-lock diamond", "alice /item-unlock diamond", "alice /item-unlock diamond",
+                "alice /item-lock speed 2 3", "alice /item-unlock speed", "alice /item-unlock speed 2"));
+    }
+
+    @Test
+    void listsItemAndPotionSections() throws Exception {
+        assertEquals("""
+                [alice] Item locked: DIAMOND (Max: 10)
+                [alice] Potion locked: SPEED (Fully locked)
+                [alice] §6==== Locked Items ====
+                [alice] §bDIAMOND: §aMax: 10
+                [alice] §6==== Locked Potions ====
+                [alice] §bSPEED (Level: ANY): §cFULLY LOCKED
+                [alice] §6=======================
+                """, session("alice /item-lock diamond 10", "alice /item-lock speed", "alice /itemlock-list"));
     }
 
     @Test
@@ -74,6 +117,20 @@ class ItemlockTest {
                 "alice pickup diamond 2", "alice pickup diamond 1", "alice pickup diamond 1",
                 "join carol itemlock.bypass", "carol pickup diamond 9",
                 "alice /item-lock stone", "bob pickup stone 1"));
+    }
+
+    @Test
+    void checksThePotionLevelLockBeforeTheAnyLevelLock() throws Exception {
+        assertEquals("""
+                [alice] Potion locked: SPEED (Fully locked)
+                [alice] Potion locked: SPEED (Level: 2) (Max: 1)
+                picked up
+                [alice] §cThis potion is locked!
+                refused
+                refused
+                """, session("alice /item-lock speed", "alice /item-lock speed 2 1",
+                "alice pickup potion 1 speed upgraded", "alice pickup potion 1 speed",
+                "alice pickup potion 1 speed upgraded"));
     }
 
     @Test
