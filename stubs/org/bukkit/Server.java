@@ -80,15 +80,11 @@ public class Server {
     }
 
     /** Runs console lines until "stop" or the end of input, then disables the plugin. */
-    public void run(Scanner in) {
+    public void run(Scanner in) throws ReflectiveOperationException {
         String line;
         while (in.hasNextLine() && !(line = in.nextLine()).strip().equals("stop")) {
-            try {
-                if (!line.isBlank()) {
-                    line(line.split(" ", -1));
-                }
-            } catch (Exception e) {
-                out.println("error: " + e);
+            if (!line.isBlank()) {
+                line(line.split(" ", -1));
             }
         }
         plugin.onDisable();

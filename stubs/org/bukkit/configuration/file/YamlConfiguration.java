@@ -23,10 +23,7 @@ public class YamlConfiguration {
         YamlConfiguration config = new YamlConfiguration();
         if (file.exists()) {
             try (Reader reader = new FileReader(file, StandardCharsets.UTF_8)) {
-                Map<String, Object> values = new Yaml().load(reader);
-                if (values != null) {
-                    config.values.putAll(values);
-                }
+                config.values.putAll(new Yaml().<Map<String, Object>>load(reader));
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
