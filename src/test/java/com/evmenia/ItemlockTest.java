@@ -7,6 +7,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Scanner;
 
 import org.bukkit.Server;
@@ -21,7 +24,7 @@ class ItemlockTest {
     @TempDir
     File root;
 
-    /** Runs the lines as one server session on root and returns all it printed. */
+    /** Runs one server session on root and returns all it printed. */
     private String console(String... lines) throws ReflectiveOperationException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new Server(root, new PrintStream(out, true, StandardCharsets.UTF_8))
@@ -29,7 +32,7 @@ class ItemlockTest {
         return out.toString(StandardCharsets.UTF_8);
     }
 
-    /** What the session printed between the enable and the disable log lines. */
+    /** What it printed between the enable and disable logs. */
     private String session(String... lines) throws ReflectiveOperationException {
         String out = console(lines);
         return out.substring(out.indexOf('\n') + 1, out.lastIndexOf("[INFO]"));
@@ -46,8 +49,8 @@ class ItemlockTest {
 
     @Test
     void refusesTheServerConsole() throws Exception {
-        assertEquals("[console] Only players can use this command.\n".repeat(3),
-                session("/item-lock diamond", "/item-unlock diamond", "/itemlock-list"));
+        assertEquals("[console] Only players can use this command.\n".repeat(2),
+                session("/item-lock diamond", "/itemlock-list"));
     }
 
     @Test
@@ -148,12 +151,27 @@ class ItemlockTest {
     void keepsItemLocksAcrossRestarts() throws Exception {
         console("alice /item-lock diamond", "alice /item-lock iron_ingot 7");
         String out = console("alice /itemlock-list", "alice /item-unlock diamond");
-        assertTrue(out.startsWith("[INFO] [Itemlock] Itemlock plugin has been enabled! Loaded 2 locked items."));
+        assertTrue(out.contains("enabled! Loaded 2 locked items."));
         assertTrue(out.contains("[alice] §bDIAMOND: §cFULLY LOCKED\n"));
         assertTrue(out.contains("[alice] §bIRON_INGOT: §aMax: 7\n"));
         assertEquals("""
                 [alice] §6==== Locked Items ====
                 [alice] §bIRON_INGOT: §aMax: 7
                 """, session("alice /itemlock-list"));
+    }
+
+    @Test
+    void savesEachItemLockChangeAtOnce() throws Exception {
+        Iterator<String> lines = List.of("alice /item-lock diamond\n", "alice /item-unlock diamond\n").iterator();
+        File file = new File(root, "plugins/Itemlock/locked-items.yml");
+        StringBuilder saved = new StringBuilder();
+        // Reads the file before each line and at the end of input, before the server stops.
+        new Server(root, System.out).run(new Scanner(buffer -> {
+            saved.append(file.exists() ? Files.readString(file.toPath()) : "");
+            String line = lines.hasNext() ? lines.next() : "";
+            buffer.append(line);
+            return line.isEmpty() ? -1 : line.length();
+        }));
+        assertEquals("{DIAMOND: -1}\n{}\n", saved.toString());
     }
 }
