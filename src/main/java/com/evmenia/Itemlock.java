@@ -217,8 +217,7 @@ public class Itemlock extends JavaPlugin implements Listener {
         }
 
         // Check for potions
-        if (item.getItemMeta() instanceof PotionMeta) {
-            PotionMeta meta = (PotionMeta) item.getItemMeta();
+        if (item.getItemMeta() instanceof PotionMeta meta) {
             PotionData data = meta.getBasePotionData();
             PotionType type = data.getType();
             // An upgraded base potion counts as level 2, anything else as level 1.

@@ -22,12 +22,11 @@ public class ListCommand implements CommandExecutor {
 
     @Override
     public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {
-        if (!(sender instanceof Player)) {
+        if (!(sender instanceof Player player)) {
             sender.sendMessage("Only players can use this command.");
             return true;
         }
 
-        Player player = (Player) sender;
         Map<Material, Integer> lockedItems = plugin.getLockedItems();
         Map<String, PotionLock> lockedPotions = plugin.getLockedPotions();
 
