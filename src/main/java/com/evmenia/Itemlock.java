@@ -120,10 +120,8 @@ public class Itemlock extends JavaPlugin implements Listener {
                     }
                 }
 
-                PotionLock lock = new PotionLock(potionType, level, amount);
                 // Level -1 produces "TYPE:-1", the any-level key checked as a fallback on pickup.
-                String key = potionType.name() + ":" + level;
-                lockedPotions.put(key, lock);
+                lockedPotions.put(potionType.name() + ":" + level, new PotionLock(potionType, level, amount));
 
                 player.sendMessage("Potion locked: " + potionType +
                         (level != -1 ? " (Level: " + level + ")" : "") +
@@ -224,16 +222,14 @@ public class Itemlock extends JavaPlugin implements Listener {
             int level = data.isUpgraded() ? 2 : 1;
 
             // Check specific potion level
-            String specificKey = type.name() + ":" + level;
-            PotionLock specificLock = lockedPotions.get(specificKey);
+            PotionLock specificLock = lockedPotions.get(type.name() + ":" + level);
             if (specificLock != null) {
                 handlePotionLock(event, player, item, specificLock);
                 return;
             }
 
             // Check any level lock
-            String anyLevelKey = type.name() + ":-1";
-            PotionLock anyLevelLock = lockedPotions.get(anyLevelKey);
+            PotionLock anyLevelLock = lockedPotions.get(type.name() + ":-1");
             if (anyLevelLock != null) {
                 handlePotionLock(event, player, item, anyLevelLock);
                 return;
@@ -260,10 +256,9 @@ public class Itemlock extends JavaPlugin implements Listener {
 
     private void handlePotionLock(PlayerAttemptPickupItemEvent event, Player player, ItemStack item, PotionLock lock) {
         int allowedAmount = lock.getMaxAmount();
-        Material material = item.getType();
         // Counts by material, not by potion type. Every item of the same material, whatever its
         // effect, counts toward this potion's cap.
-        int currentAmount = countItemsOnServer(material);
+        int currentAmount = countItemsOnServer(item.getType());
 
         if (allowedAmount == -1 || currentAmount + item.getAmount() > allowedAmount) {
             event.setCancelled(true);

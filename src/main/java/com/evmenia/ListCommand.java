@@ -40,13 +40,12 @@ public class ListCommand implements CommandExecutor {
         if (!lockedItems.isEmpty()) {
             player.sendMessage(ChatColor.GOLD + "==== Locked Items ====");
             for (Map.Entry<Material, Integer> entry : lockedItems.entrySet()) {
-                String itemName = entry.getKey().name();
                 // Only -1 is shown as FULLY LOCKED. Other values of 0 or below show as "Max" even
                 // though they also block every pickup.
                 String status = entry.getValue() == -1 ? ChatColor.RED + "FULLY LOCKED" :
                         ChatColor.GREEN + "Max: " + entry.getValue();
 
-                player.sendMessage(ChatColor.AQUA + itemName + ": " + status);
+                player.sendMessage(ChatColor.AQUA + entry.getKey().name() + ": " + status);
             }
         }
 
@@ -55,13 +54,12 @@ public class ListCommand implements CommandExecutor {
             player.sendMessage(ChatColor.GOLD + "==== Locked Potions ====");
             for (Map.Entry<String, PotionLock> entry : lockedPotions.entrySet()) {
                 PotionLock lock = entry.getValue();
-                String potionType = lock.getPotionType().name();
                 // -1 marks a lock that applies to any level.
                 String level = lock.getLevel() == -1 ? "ANY" : String.valueOf(lock.getLevel());
                 String status = lock.getMaxAmount() == -1 ? ChatColor.RED + "FULLY LOCKED" :
                         ChatColor.GREEN + "Max: " + lock.getMaxAmount();
 
-                player.sendMessage(ChatColor.AQUA + potionType + " (Level: " + level + "): " + status);
+                player.sendMessage(ChatColor.AQUA + lock.getPotionType().name() + " (Level: " + level + "): " + status);
             }
             // Only the potion section ends with a closing rule.
             player.sendMessage(ChatColor.GOLD + "=======================");
