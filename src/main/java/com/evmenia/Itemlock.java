@@ -7,6 +7,7 @@ import java.util.Objects;
 import java.util.Set;
 import java.util.UUID;
 
+import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
@@ -247,7 +248,7 @@ public class Itemlock extends JavaPlugin implements Listener {
             if (allowedAmount == -1 || currentAmount + item.getAmount() > allowedAmount) {
                 event.setCancelled(true);
                 if (!warnedPlayers.contains(player.getUniqueId())) {
-                    player.sendMessage("§cThis item is locked!");
+                    player.sendMessage(ChatColor.RED + "This item is locked!");
                     warnedPlayers.add(player.getUniqueId());
                 }
             }
@@ -263,7 +264,7 @@ public class Itemlock extends JavaPlugin implements Listener {
         if (allowedAmount == -1 || currentAmount + item.getAmount() > allowedAmount) {
             event.setCancelled(true);
             if (!warnedPlayers.contains(player.getUniqueId())) {
-                player.sendMessage("§cThis potion is locked!");
+                player.sendMessage(ChatColor.RED + "This potion is locked!");
                 warnedPlayers.add(player.getUniqueId());
             }
         }
